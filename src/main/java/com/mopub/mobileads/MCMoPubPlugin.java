@@ -55,16 +55,15 @@ public class MCMoPubPlugin extends CustomEventInterstitial {
         if (mActivity != null && mContextIsActivity)
         {
             try {
-                // Shown is reported before the offer wall opens. If showOfferWall throws, the
-                // listener gets shown and then failed.
-                if (mMoPubListener != null) mMoPubListener.onInterstitialShown();
-
                 MobileCore.showOfferWall(mActivity, new CallbackResponse() {
                     @Override
                     public void onConfirmation(TYPE type) {
                         mMoPubListener.onInterstitialDismissed();
                     }
                 }, mForceShow);
+
+                // Shown is reported only once the offer wall has opened, so a failed show reports failed alone.
+                if (mMoPubListener != null) mMoPubListener.onInterstitialShown();
             }
             catch (Exception e) {
                 Log.e("MobileCore", "err: "+e.getLocalizedMessage());
