@@ -31,11 +31,11 @@ public class MCMoPubPlugin extends CustomEventInterstitial {
             // Register the ready listener only once; it reports the interstitial as loaded
             if (mIOORL == null) {
                 // This reads the mMoPubListener field when the callback fires, so it notifies the
-                // listener from the most recent load.
+                // listener from the most recent load, and no one once the plug-in is invalidated.
                 mIOORL = new IOnOfferwallReadyListener() {
                     @Override
                     public void onOfferWallReady() {
-                        mMoPubListener.onInterstitialLoaded();
+                        if (mMoPubListener != null) mMoPubListener.onInterstitialLoaded();
                     }
                 };
                 MobileCore.addOfferWallReadyListener(mIOORL, false);
@@ -58,7 +58,7 @@ public class MCMoPubPlugin extends CustomEventInterstitial {
                 MobileCore.showOfferWall(mActivity, new CallbackResponse() {
                     @Override
                     public void onConfirmation(TYPE type) {
-                        mMoPubListener.onInterstitialDismissed();
+                        if (mMoPubListener != null) mMoPubListener.onInterstitialDismissed();
                     }
                 }, mForceShow);
 
@@ -77,7 +77,11 @@ public class MCMoPubPlugin extends CustomEventInterstitial {
     }
 
     @Override
-    protected void onInvalidate() {}
+    protected void onInvalidate() {
+        // mIOORL stays registered with mobileCore, which offers no call to remove it; drop what it reaches.
+        mActivity = null;
+        mMoPubListener = null;
+    }
 
     /**
      * Exceptions from MobileCore.init are only printed and never reach the caller.

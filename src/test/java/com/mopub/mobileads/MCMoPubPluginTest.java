@@ -95,5 +95,10 @@ public class MCMoPubPluginTest {
         plugin.loadInterstitial(activity, second, Collections.emptyMap(), Collections.emptyMap());
         assertEquals(Collections.singletonList("loaded"), first.heard);
         assertEquals(Collections.singletonList("loaded"), second.heard);
+
+        // once invalidated, the plug-in's listener hears no later plug-in's refresh
+        plugin.onInvalidate();
+        createPlugin().loadInterstitial(activity, new RecordingListener(), Collections.emptyMap(), Collections.emptyMap());
+        assertEquals(Collections.singletonList("loaded"), second.heard);
     }
 }
