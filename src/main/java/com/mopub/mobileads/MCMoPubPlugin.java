@@ -22,7 +22,7 @@ public class MCMoPubPlugin extends CustomEventInterstitial {
     private static boolean mForceShow = true;
 
     @Override
-    protected void loadInterstitial(Context context, CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> map, Map<String, String> map2) {
+    protected void loadInterstitial(Context context, CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         mMoPubListener = customEventInterstitialListener;
         if (context instanceof Activity)  {
             mActivity = (Activity)context;
