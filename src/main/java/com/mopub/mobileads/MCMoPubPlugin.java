@@ -15,7 +15,7 @@ public class MCMoPubPlugin extends CustomEventInterstitial {
     private Activity mActivity;
     private CustomEventInterstitialListener mMoPubListener;
     private boolean mContextIsActivity;
-    private IOnOfferwallReadyListener mIOORL;
+    private IOnOfferwallReadyListener mOfferWallReadyListener;
     /**
      * This is static, so setForceShow changes every instance's later shows.
      */
@@ -29,16 +29,16 @@ public class MCMoPubPlugin extends CustomEventInterstitial {
             mContextIsActivity = true;
 
             // Register the ready listener only once; it reports the interstitial as loaded
-            if (mIOORL == null) {
+            if (mOfferWallReadyListener == null) {
                 // This reads the mMoPubListener field when the callback fires, so it notifies the
                 // listener from the most recent load, and no one once the plug-in is invalidated.
-                mIOORL = new IOnOfferwallReadyListener() {
+                mOfferWallReadyListener = new IOnOfferwallReadyListener() {
                     @Override
                     public void onOfferWallReady() {
                         if (mMoPubListener != null) mMoPubListener.onInterstitialLoaded();
                     }
                 };
-                MobileCore.addOfferWallReadyListener(mIOORL, false);
+                MobileCore.addOfferWallReadyListener(mOfferWallReadyListener, false);
             }
             MobileCore.refreshOffers();
         }
@@ -78,7 +78,7 @@ public class MCMoPubPlugin extends CustomEventInterstitial {
 
     @Override
     protected void onInvalidate() {
-        // mIOORL stays registered with mobileCore, which offers no call to remove it; drop what it reaches.
+        // mOfferWallReadyListener stays registered with mobileCore, which offers no call to remove it; drop what it reaches.
         mActivity = null;
         mMoPubListener = null;
     }
